@@ -270,7 +270,7 @@ public final class TYWebViewJS {
                     JSONObject obj9 = new JSONObject(params);
                     String string2 = obj9.getString("param2");
                     String string1 = "";
-                    if (params.contains("param2")) {
+                    if (params.contains("param1")) {
                         string1 = obj9.getString("param1");
                     }
                     TYEvent.getDefault().post(new NewWebEvent(string2, string1));

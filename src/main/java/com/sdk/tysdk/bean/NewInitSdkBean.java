@@ -1,0 +1,6 @@
+package com.sdk.tysdk.bean;
+
+public class NewInitSdkBean {
+    public String tyyappdownloadurl;
+    public String uploadurl;
+}

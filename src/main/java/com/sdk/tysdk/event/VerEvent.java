@@ -1,0 +1,9 @@
+package com.sdk.tysdk.event;
+
+public class VerEvent {
+    public String downloadurl;
+
+    public VerEvent(String downloadurl) {
+        this.downloadurl = downloadurl;
+    }
+}

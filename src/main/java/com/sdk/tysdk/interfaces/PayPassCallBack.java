@@ -1,0 +1,9 @@
+package com.sdk.tysdk.interfaces;
+
+public interface PayPassCallBack {
+    void pay(String pass);
+
+    void forget();
+
+    void close();
+}

@@ -1,0 +1,7 @@
+package com.sdk.tysdk.utils.des;
+
+public class Base64 {
+    public static byte[] decode(String data) {
+        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the channel SDK, a sign-in and billing service not rebuilt here.
+package com.tygrm.sdk.bean;
+
+public class TYRPayBean {
+}
