@@ -187,8 +187,7 @@ public final class TYWebViewJS {
                                         for (String s : url) {
                                             array.put(s);
                                         }
-                                        String newName = array.toString();
-                                        AppUtils.loadFunc(webView, func, newName);
+                                        AppUtils.loadFunc(webView, func, array.toString());
                                     }
                                 });
                     }
@@ -294,7 +293,7 @@ public final class TYWebViewJS {
                 case "isautologin":
                     JSONObject json25 = new JSONObject(params);
                     int param = json25.getInt("param1");
-                    TYEvent.getDefault().post(new AutoLoginEvent((param == 1) ? true : false));
+                    TYEvent.getDefault().post(new AutoLoginEvent(param == 1));
                     break;
                 case "giftdailog":
                     JSONObject gift = new JSONObject(params);
@@ -310,7 +309,7 @@ public final class TYWebViewJS {
                     String paramtwo = dailog.getString("param2");
                     String paramthree = dailog.getString("param3");
                     int isSuc = dailog.getInt("param4");
-                    TYEvent.getDefault().post(new DialogEvent((isSuc == 1) ? true : false, paramone, paramtwo, paramthree));
+                    TYEvent.getDefault().post(new DialogEvent(isSuc == 1, paramone, paramtwo, paramthree));
                     break;
                 case "toast":
                     JSONObject toast = new JSONObject(params);
@@ -378,7 +377,7 @@ public final class TYWebViewJS {
                 case "closered":
                     JSONObject closered = new JSONObject(params);
                     int paramone1 = closered.getInt("param1");
-                    TYAppService.hasnewnotice = paramone1 == 1 ? true : false;
+                    TYAppService.hasnewnotice = paramone1 == 1;
                     break;
                 case "rechargeCurrency":
                     TYEvent.getDefault().post(new ToTybEvent());
@@ -492,9 +491,7 @@ public final class TYWebViewJS {
                 }
             }
         };
-        byte[] decode = Base64.decode(data);
-        String s = new String(decode);
-        final String orderinfo = s.replace("&amp;", "&");
+        final String orderinfo = new String(Base64.decode(data)).replace("&amp;", "&");
         if (!TextUtils.isEmpty(orderinfo)) {
             AppUtils.toAlipay(ctx, orderinfo, handler, new NetCallBack() {
                 @Override
