@@ -267,12 +267,12 @@ public final class TYWebViewJS {
                     break;
                 case "viewhref":
                     JSONObject obj9 = new JSONObject(params);
-                    String string2 = obj9.getString("param2");
-                    String string1 = "";
+                    String hrefurl = obj9.getString("param2");
+                    String hreftitle = "";
                     if (params.contains("param1")) {
-                        string1 = obj9.getString("param1");
+                        hreftitle = obj9.getString("param1");
                     }
-                    TYEvent.getDefault().post(new NewWebEvent(string2, string1));
+                    TYEvent.getDefault().post(new NewWebEvent(hrefurl, hreftitle));
                     break;
                 case "newviewhref":
                     JSONObject obj10 = new JSONObject(params);
@@ -383,9 +383,9 @@ public final class TYWebViewJS {
                     TYEvent.getDefault().post(new ToTybEvent());
                     break;
             }
-        } catch (JSONException var) {
-            var.printStackTrace();
-            Log.e("JSONException", var.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.e("JSONException", e.toString());
         }
     }
 
@@ -403,13 +403,13 @@ public final class TYWebViewJS {
      * @param webView
      * @param func
      * @param title
-     * @param Stringyes
+     * @param stringyes
      * @param stringno
      */
-    private void alertSwitch(final WebView webView, final String func, String title, String Stringyes, String stringno) {
+    private void alertSwitch(final WebView webView, final String func, String title, String stringyes, String stringno) {
         if (webView == null) return;
         final Context context = webView.getContext();
-        Dialogs.showStatus(context, title, Stringyes, stringno, new View.OnClickListener() {
+        Dialogs.showStatus(context, title, stringyes, stringno, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tag = (String) v.getTag();
@@ -423,18 +423,18 @@ public final class TYWebViewJS {
      *
      * @param webView
      * @param func
-     * @param inputTyep
+     * @param inputType
      * @param current
      * @param hint
      * @param ok
      * @param value
      */
-    private void inputText(WebView webView, final String func, int inputTyep, String current, String
+    private void inputText(WebView webView, final String func, int inputType, String current, String
             hint, String ok, final String
                                    value) {
         if (webView == null) return;
         final Context context = webView.getContext();
-        Dialogs.showInputLyaout(context, current, hint, inputTyep, ok, new View.OnClickListener() {
+        Dialogs.showInputLyaout(context, current, hint, inputType, ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tag = (String) v.getTag();
@@ -452,11 +452,11 @@ public final class TYWebViewJS {
      * 支付宝支付
      *
      * @param data
-     * @param ver_str
+     * @param amount
      * @param func
      */
-    private void web2AliPay(String data, String ver_str, final String func) {
-        final double money = Double.parseDouble(ver_str);
+    private void web2AliPay(String data, String amount, final String func) {
+        final double money = Double.parseDouble(amount);
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
